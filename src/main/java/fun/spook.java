@@ -533,6 +533,7 @@ public class spook extends MIDlet implements PlayerListener {
 			// 载入声音资源
 			InputStream is = this.getClass().getResourceAsStream(soundPath);
 			player = Manager.createPlayer(is, "audio/midi");
+			player.addPlayerListener(this);
 			// The player is moved through realize and prefetch one state at a time. Loop count is
 			// set after prefetch, and a value of -1 means it repeats indefinitely.
 			if (player.getState() == Player.UNREALIZED) {
