@@ -389,7 +389,7 @@ public class spook extends MIDlet implements PlayerListener {
 			// The header read allocates mapData at the length it declares. Only after that can the
 			// body be read into it.
 			readChunkTable(input);
-			input.read(mapData);
+			input.readFully(mapData);
 			input.close();
 			input = null;
 		} catch (Exception ex) {
@@ -415,10 +415,11 @@ public class spook extends MIDlet implements PlayerListener {
 	}
 
 	public void loadRecord(int flag) {
+		RecordStore rs = null;
 		try {
 			// The store is opened without creating it. A first run therefore throws and falls
 			// through to the catch.
-			RecordStore rs = RecordStore.openRecordStore("sot", false);
+			rs = RecordStore.openRecordStore("sot", false);
 
 			ByteArrayInputStream bai = new ByteArrayInputStream(rs
 					.getRecord(flag + 1));
@@ -439,6 +440,12 @@ public class spook extends MIDlet implements PlayerListener {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			try {
+				if (rs != null) {
+					rs.closeRecordStore();
+				}
+			} catch (Exception e) {
+			}
 			// Only the settings record gets a default. A failed game load writes nothing back.
 			if (flag == 0)// 如果没有设置保存设置
 			{
@@ -559,8 +566,9 @@ public class spook extends MIDlet implements PlayerListener {
 		}
 	}
 
+	private Random myRandom = new Random();
+
 	public int randomInt(int range) {
-		Random myRandom = new Random();
 		// The result lies between 0 and range inclusive. The remainder keeps the sign of nextInt
 		// and abs folds it. For range 5, remainders from -5 to 5 become 0 to 5. A range of -1
 		// divides by zero.
