@@ -364,9 +364,9 @@ public class spook extends MIDlet implements PlayerListener {
 	/**
 	 * 载入地图数据
 	 * 
-	 * @param directions 地图在数据文件中的序号
+	 * @param mapIndex 地图在数据文件中的序号
 	 */
-	public void loadMap(int directions) {
+	public void loadMap(int mapIndex) {
 		loadResource("mapdata/map");
 		// Each map is a 20 by 20 grid of two-byte big-endian tiles, 800 bytes per map. The map at
 		// index 2 starts at byte 1600.
@@ -375,8 +375,8 @@ public class spook extends MIDlet implements PlayerListener {
 				// Shifting left by 24 and then unsigned right by 16 moves a byte, without sign
 				// extension, into bits 8 to 15. The bytes 0x01, 0xFF give tile 0x01FF, which is
 				// 511.
-				canvas.mapTiles[y][x] = (short)(((spook.mapData[(y * 20 * 2) + (x * 2) +( directions*20*20*2)]) << 24 >>> 16)
-						+ ((spook.mapData[(y * 20 * 2) + (x * 2 + 1)+( directions*20*20*2)]) << 24 >>> 24));
+				canvas.mapTiles[y][x] = (short)(((spook.mapData[(y * 20 * 2) + (x * 2) +( mapIndex*20*20*2)]) << 24 >>> 16)
+						+ ((spook.mapData[(y * 20 * 2) + (x * 2 + 1)+( mapIndex*20*20*2)]) << 24 >>> 24));
 			}
 		}
 		releaseMapData();
