@@ -291,8 +291,7 @@ public class spook extends MIDlet implements PlayerListener {
 		canvas = new GameCanvas(midlet);
 		Display.getDisplay(midlet).setCurrent(canvas);
 		// 创建主线程，并运行
-		Thread thread = new Thread(canvas);
-		thread.start();// 主线程运行开始
+		new Thread(canvas).start();// 主线程运行开始
 	}
 	protected void startApp() throws MIDletStateChangeException {
 		if (!isMasTrialStarted) {
@@ -506,8 +505,7 @@ public class spook extends MIDlet implements PlayerListener {
 
 	public Image loadImage(String path) {
 		try {
-			Image img = Image.createImage("/res/" + path);
-			return img;
+			return Image.createImage("/res/" + path);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
@@ -572,8 +570,7 @@ public class spook extends MIDlet implements PlayerListener {
 		// The result lies between 0 and range inclusive. The remainder keeps the sign of nextInt
 		// and abs folds it. For range 5, remainders from -5 to 5 become 0 to 5. A range of -1
 		// divides by zero.
-		int sign = (int) (myRandom.nextInt() % (range + 1));
-		return Math.abs(sign);
+		return Math.abs(myRandom.nextInt() % (range + 1));
 	}
 
 	private static int chunkCount = 0;
