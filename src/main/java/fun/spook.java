@@ -413,7 +413,7 @@ public class spook extends MIDlet implements PlayerListener {
 		}
 	}
 
-	public void loadRecord(int flag) {
+	public void loadRecord(int recordIndex) {
 		RecordStore rs = null;
 		try {
 			// The store is opened without creating it. A first run therefore throws and falls
@@ -421,13 +421,13 @@ public class spook extends MIDlet implements PlayerListener {
 			rs = RecordStore.openRecordStore("sot", false);
 
 			ByteArrayInputStream bai = new ByteArrayInputStream(rs
-					.getRecord(flag + 1));
+					.getRecord(recordIndex + 1));
 
 			DataInputStream dis = new DataInputStream(bai);
 
-			if (flag == 0) {
+			if (recordIndex == 0) {
 				soundOn = dis.readBoolean();
-			} else if (flag == 1) {
+			} else if (recordIndex == 1) {
 				canvas.loadGame(dis);
 			}
 			bai.close();
@@ -446,14 +446,14 @@ public class spook extends MIDlet implements PlayerListener {
 			} catch (Exception e) {
 			}
 			// Only the settings record gets a default. A failed game load writes nothing back.
-			if (flag == 0)// 如果没有设置保存设置
+			if (recordIndex == 0)// 如果没有设置保存设置
 			{
 				saveRecord(0);// 新建设置记录
 			}
 		}
 	}
 
-	public void saveRecord(int flag) {
+	public void saveRecord(int recordIndex) {
 		try {
 			RecordStore rs = RecordStore.openRecordStore("sot", true);
 			// 获得二进制的字节数据
@@ -462,9 +462,9 @@ public class spook extends MIDlet implements PlayerListener {
 			try {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
-				if (flag == 0) {
+				if (recordIndex == 0) {
 					dos.writeBoolean(soundOn);
-				} else if (flag == 1) {
+				} else if (recordIndex == 1) {
 					canvas.saveGame(dos);
 				}
 				// If serialising throws, b stays null. Then b.length throws into the outer catch
@@ -476,7 +476,7 @@ public class spook extends MIDlet implements PlayerListener {
 				ex.printStackTrace();
 			}
 			// 存储数据
-			if (flag == 0) {
+			if (recordIndex == 0) {
 				// addRecord takes the next free ID. The settings record must therefore be added
 				// before the saved game for the game to land at ID 2.
 				if (rs.getNumRecords() <= 0) {
@@ -485,7 +485,7 @@ public class spook extends MIDlet implements PlayerListener {
 				} else {
 					rs.setRecord(1, b, 0, b.length); // 保存记录
 				}
-			} else if (flag == 1) {
+			} else if (recordIndex == 1) {
 				if (rs.getNumRecords() <= 1) {
 					rs.addRecord(b, 0, b.length);
 					// 添加记录
